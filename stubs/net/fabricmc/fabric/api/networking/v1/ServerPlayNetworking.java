@@ -1,0 +1,32 @@
+// Stand-in for Fabric API's ServerPlayNetworking.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class ServerPlayNetworking {
+    private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+
+    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+        RECEIVERS.put(type, handler);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void receive(T payload, ServerPlayer player) {
+        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type());
+        if (handler != null) {
+            handler.receive(payload, new Context(player.level().getServer(), player));
+        }
+    }
+
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    public record Context(MinecraftServer server, ServerPlayer player) {
+    }
+}
