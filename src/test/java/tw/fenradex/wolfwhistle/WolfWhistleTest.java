@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -114,6 +115,7 @@ class WolfWhistleTest {
         assertSame(WolfWhistleMod.WOLF_WHISTLE, BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("wolf_whistle", "wolf_whistle")));
         assertSame(WolfWhistleMod.RECALL_TICKET, BuiltInRegistries.TICKET_TYPE.getValue(Identifier.fromNamespaceAndPath("wolf_whistle", "recall")));
         assertEquals("Wolf Whistle", whistle().getHoverName().getString());
+        assertEquals(1, UseEntityCallback.EVENT.listeners.size());
     }
 
     @Test
@@ -245,14 +247,19 @@ class WolfWhistleTest {
         cow.hurtBy(player);
         tick(1);
         assertSame(cow, wolf.getTarget());
-        choose(WolfMode.HOSTILE);
-        assertSame(pillager, wolf.getTarget());
         choose(WolfMode.ALL);
         assertSame(cow, wolf.getTarget());
+        choose(WolfMode.HOSTILE);
+        assertSame(pillager, wolf.getTarget());
         Monster zombie = spawn(new Monster(EntityType.ZOMBIE, overworld), 20, 3);
+        zombie.setTarget(player);
+        tick(10);
+        assertSame(zombie, wolf.getTarget());
         player.hurtBy(zombie);
         choose(WolfMode.PASSIVE);
         assertSame(zombie, wolf.getTarget());
+        tick(200);
+        assertNull(wolf.getTarget());
         for (WolfMode mode : List.of(WolfMode.SIT, WolfMode.WANDER)) {
             choose(mode);
             assertNull(wolf.getTarget(), mode.name());
