@@ -26,7 +26,6 @@ public class Entity {
     private float yRot;
     private boolean removed;
     private Component customName;
-    private Pose pose = Pose.STANDING;
 
     public Entity(EntityType type, Level level) {
         this.type = type;
@@ -109,7 +108,6 @@ public class Entity {
     }
 
     public void setPose(Pose pose) {
-        this.pose = pose;
     }
 
     public AABB getBoundingBox() {
