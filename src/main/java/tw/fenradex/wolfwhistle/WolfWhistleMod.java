@@ -24,6 +24,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.TicketType;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -37,6 +38,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 
 import tw.fenradex.wolfwhistle.ai.WolfModeTargetGoal;
@@ -108,7 +110,7 @@ public class WolfWhistleMod implements ModInitializer {
 		});
 	}
 
-	private static void handleModeCommand(net.minecraft.server.level.ServerPlayer player, SetWolfModePayload payload) {
+	private static void handleModeCommand(ServerPlayer player, SetWolfModePayload payload) {
 		InteractionHand hand = payload.offHand() ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
 		ItemStack stack = player.getItemInHand(hand);
 		if (!stack.is(WOLF_WHISTLE)) return;
@@ -163,7 +165,7 @@ public class WolfWhistleMod implements ModInitializer {
 	}
 
 	private static void updateWhistleLocations(MinecraftServer server) {
-		for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
+		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 			for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
 				ItemStack stack = player.getInventory().getItem(i);
 				if (!stack.is(WOLF_WHISTLE)) continue;
@@ -178,7 +180,7 @@ public class WolfWhistleMod implements ModInitializer {
 	}
 
 	private static void beginPendingRecall(
-			net.minecraft.server.level.ServerPlayer player,
+			ServerPlayer player,
 			ItemStack whistleStack,
 			UUID wolfUuid
 	) {
@@ -220,7 +222,7 @@ public class WolfWhistleMod implements ModInitializer {
 					if (throwable != null) {
 						PENDING_RECALLS.remove(player.getUUID());
 						releaseRecallTicket(server, pending);
-						net.minecraft.server.level.ServerPlayer currentPlayer = server.getPlayerList().getPlayer(player.getUUID());
+						ServerPlayer currentPlayer = server.getPlayerList().getPlayer(player.getUUID());
 						if (currentPlayer != null) {
 							currentPlayer.sendOverlayMessage(Component.translatable("message.wolf_whistle.recall_failed"));
 						}
@@ -235,7 +237,7 @@ public class WolfWhistleMod implements ModInitializer {
 		while (iterator.hasNext()) {
 			Map.Entry<UUID, PendingRecall> entry = iterator.next();
 			PendingRecall pending = entry.getValue();
-			net.minecraft.server.level.ServerPlayer player = server.getPlayerList().getPlayer(pending.playerUuid);
+			ServerPlayer player = server.getPlayerList().getPlayer(pending.playerUuid);
 			if (player == null) {
 				iterator.remove();
 				releaseRecallTicket(server, pending);
@@ -275,7 +277,7 @@ public class WolfWhistleMod implements ModInitializer {
 	}
 
 	private static void recallWolf(
-			net.minecraft.server.level.ServerPlayer player,
+			ServerPlayer player,
 			ItemStack whistleStack,
 			Wolf wolf
 	) {
@@ -289,14 +291,14 @@ public class WolfWhistleMod implements ModInitializer {
 				player.getZ() - Math.cos(yawRadians) * 1.5
 		);
 
-		Entity teleported = wolf.teleport(new net.minecraft.world.level.portal.TeleportTransition(
+		Entity teleported = wolf.teleport(new TeleportTransition(
 				player.level(),
 				targetPos,
 				Vec3.ZERO,
 				player.getYRot(),
 				0,
 				Set.of(),
-				net.minecraft.world.level.portal.TeleportTransition.DO_NOTHING
+				TeleportTransition.DO_NOTHING
 		));
 		if (!(teleported instanceof Wolf recalledWolf)) {
 			player.sendOverlayMessage(Component.translatable("message.wolf_whistle.recall_failed"));
